@@ -1,0 +1,5 @@
+// Stand-in
+package org.bukkit.util;
+
+public record Vector(double getX, double getY, double getZ) {
+}
