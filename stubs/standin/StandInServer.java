@@ -1,8 +1,8 @@
 // Stand-in for the Paper server and its one player
 package standin;
 
-import java.nio.file.Path;
 import java.lang.reflect.Method;
+import java.nio.file.Path;
 import java.util.*;
 
 import net.kyori.adventure.text.Component;
@@ -29,7 +29,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Pl
     private final Map<Method, Listener> handlers = new LinkedHashMap<>();
     private final List<Task> tasks = new ArrayList<>();
 
-    // The player: what it sees and hears is printed and kept in shown
+    // The player, online and without permissions; what it sees and hears is printed and kept in shown
     public final List<String> shown = new ArrayList<>();
     public ItemStack itemInMainHand;
     public boolean gliding, insideVehicle;
